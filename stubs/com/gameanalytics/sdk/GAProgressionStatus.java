@@ -1,0 +1,6 @@
+// Stand-in for GameAnalytics' progression status (its SDK is not served): the values the project uses.
+package com.gameanalytics.sdk;
+
+public enum GAProgressionStatus {
+    Start, Fail, Complete
+}
