@@ -153,7 +153,7 @@ public class PluginTest {
         send("Ads.ShowIAD", "");
         assertTrue(AdsManager.instance.isIADReady());
         assertEquals(List.of("ad Loaded Interstitial Max IAD", "ad Show Interstitial Max IAD",
-                "ad Loaded Interstitial Max IAD"), adEvents());
+                "ad Loaded Interstitial Max IAD"), logsStartingWith("GameAnalytics", "ad "));
     }
 
     @Test
@@ -167,7 +167,8 @@ public class PluginTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1));
         assertTrue(AdsManager.instance.isIADReady() && AdsManager.instance.isRADReady());
         assertEquals(List.of("ad Undefined Interstitial Max IAD NoFill", "ad Undefined RewardedVideo Max RAD NoFill",
-                "ad Loaded Interstitial Max IAD", "ad Loaded RewardedVideo Max RAD"), adEvents());
+                "ad Loaded Interstitial Max IAD", "ad Loaded RewardedVideo Max RAD"),
+                logsStartingWith("GameAnalytics", "ad "));
     }
 
     // Job 7
@@ -181,7 +182,7 @@ public class PluginTest {
         assertFalse(logs("Unity").contains(toUnity("Ads.OnRADCancel", "")));
         assertTrue(AdsManager.instance.isRADReady());
         assertEquals(List.of("ad Loaded RewardedVideo Max RAD", "ad Show RewardedVideo Max RAD",
-                "ad Loaded RewardedVideo Max RAD"), adEvents());
+                "ad Loaded RewardedVideo Max RAD"), logsStartingWith("GameAnalytics", "ad "));
     }
 
     @Test
@@ -191,9 +192,8 @@ public class PluginTest {
         send("Ads.ShowRAD", "");
         StandInAd.userClosesEarly = true;
         send("Ads.ShowRAD", "");
-        List<String> outcomes = new ArrayList<>();
-        for (String message : logs("Unity")) if (message.contains("Ads.OnRAD")) outcomes.add(message);
-        assertEquals(List.of(toUnity("Ads.OnRADFinish", ""), toUnity("Ads.OnRADCancel", "")), outcomes);
+        assertEquals(List.of(toUnity("Ads.OnRADFinish", ""), toUnity("Ads.OnRADCancel", "")),
+                logsStartingWith("Unity", "UnityMessageManager.OnEvent(Ads.OnRAD"));
     }
 
     // Job 8
@@ -256,10 +256,10 @@ public class PluginTest {
         return (MaxAdView) ((ViewGroup) decor.getChildAt(decor.getChildCount() - 1)).getChildAt(0);
     }
 
-    private static List<String> adEvents() {
-        List<String> events = new ArrayList<>();
-        for (String event : logs("GameAnalytics")) if (event.startsWith("ad ")) events.add(event);
-        return events;
+    private static List<String> logsStartingWith(String tag, String prefix) {
+        List<String> messages = new ArrayList<>();
+        for (String message : logs(tag)) if (message.startsWith(prefix)) messages.add(message);
+        return messages;
     }
 
     private static List<String> gameAnalyticsEvents() {
