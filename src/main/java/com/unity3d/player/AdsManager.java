@@ -129,8 +129,8 @@ public class AdsManager {
             }
         });
 
-        // Loading starts before the view is attached. addBannerView hides it, so a loaded banner
-        // stays hidden until setBADVisiable(true).
+        // Loading starts before the view is attached. addBannerView hides it, so a first loaded
+        // banner stays hidden until setBADVisiable(true).
         BAD.loadAd();
         addBannerView();
     }
@@ -165,13 +165,15 @@ public class AdsManager {
     //延迟销毁并重新创建Banner广告
     private void loadBannerDelay(long delayMillis){
         // Runs on the main thread after delayMillis. The old view is destroyed before
-        // createBADAndLoad replaces BAD and clears the container.
+        // createBADAndLoad replaces BAD and clears the container; the new view keeps its visibility.
         MainThreadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Log.i(TAG, "loadBannerDelay");
+                int visibility = BAD != null ? BAD.getVisibility() : View.GONE;
                 if(BAD != null) BAD.destroy();
                 createBADAndLoad();
+                BAD.setVisibility(visibility);
             }
         }, delayMillis);
     }
@@ -193,7 +195,7 @@ public class AdsManager {
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         BADContainer.addView(BAD, params);
-        // A new banner always starts hidden. Only setBADVisiable changes this afterwards.
+        // A new banner starts hidden. setBADVisiable, or a retry keeping the old view's state, changes this.
         BAD.setVisibility(View.GONE);
         BAD.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
     }

@@ -123,6 +123,14 @@ public class PluginTest {
         send("Ads.SetBADVisiable", "1");
         assertEquals(View.VISIBLE, banner().getVisibility());
         assertEquals(toUnity("HeartBeat.AdsStatus", status(true, true, false, false)), last(logs("Unity")));
+        MaxAdView shown = banner();
+        StandInAd.noFill = true;
+        shown.loadAd();
+        shadowOf(getMainLooper()).idle();
+        StandInAd.noFill = false;
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertNotSame(shown, banner());
+        assertEquals(View.VISIBLE, banner().getVisibility());
     }
 
     @Test
