@@ -55,44 +55,44 @@ public class UnityMessageManagerHelper {
      */
     private void onEvent(String name, String parameters){
         switch (name){
-            case "Game.Setup":
+            case UnityMessageManagerKeys.Game.Setup:
                 // Queued messages are flushed first, so this status report reaches Unity after
                 // them.
                 OnGameSetup();
                 HandleAdsStatus();
                 break;
 
-            case "Ads.InitBAD":
+            case UnityMessageManagerKeys.Ads.InitBAD:
                 AdsManager.instance.initBAD();
                 break;
-            case "Ads.SetBADVisiable":
+            case UnityMessageManagerKeys.Ads.SetBADVisiable:
                 SetBADVisiable(parameters);
                 break;
 
-            case "Ads.InitIAD":
+            case UnityMessageManagerKeys.Ads.InitIAD:
                 AdsManager.instance.initIAD();
                 break;
-            case "Ads.ShowIAD":
+            case UnityMessageManagerKeys.Ads.ShowIAD:
                 AdsManager.instance.showIAD();
                 break;
 
-            case "Ads.InitRAD":
+            case UnityMessageManagerKeys.Ads.InitRAD:
                 AdsManager.instance.initRAD();
                 break;
-            case "Ads.ShowRAD":
+            case UnityMessageManagerKeys.Ads.ShowRAD:
                 AdsManager.instance.showRAD();
                 break;
 
-            case "Analytics.LevelStart":
+            case UnityMessageManagerKeys.Analytics.LevelStart:
                 Analytics.instance.LevelStart(parameters);
                 break;
-            case "Analytics.LevelFail":
+            case UnityMessageManagerKeys.Analytics.LevelFail:
                 Analytics.instance.LevelFail(parameters);
                 break;
-            case "Analytics.LevelComplete":
+            case UnityMessageManagerKeys.Analytics.LevelComplete:
                 Analytics.instance.LevelComplete(parameters);
                 break;
-            case "Analytics.CommonEvent":
+            case UnityMessageManagerKeys.Analytics.CommonEvent:
                 Analytics.instance.CommonEvent(parameters);
                 break;
         }
@@ -148,7 +148,7 @@ public class UnityMessageManagerHelper {
                         paramJSON.put("RAD", RADParam);
                     }
                     Log.i("HandleAdsStatus", paramJSON.toString());
-                    sendMsgToUnity("HeartBeat.AdsStatus", paramJSON.toString());
+                    sendMsgToUnity(UnityMessageManagerKeys.HeartBeat.AdsStatus, paramJSON.toString());
                 }
                 catch (JSONException e){
                     e.printStackTrace();
@@ -180,8 +180,8 @@ public class UnityMessageManagerHelper {
     //#region 激励观看完广告,不论广告是否成功提供奖励
     public void OnPlayRewardVideoFinish(boolean isSuccessReward){
         // No payload is sent; Unity tells the outcomes apart by message name only.
-        if(isSuccessReward) sendMsgToUnity("Ads.OnRADFinish", "");
-        else sendMsgToUnity("Ads.OnRADCancel", "");
+        if(isSuccessReward) sendMsgToUnity(UnityMessageManagerKeys.Ads.OnRADFinish, "");
+        else sendMsgToUnity(UnityMessageManagerKeys.Ads.OnRADCancel, "");
     }
     //#endregion
 }
