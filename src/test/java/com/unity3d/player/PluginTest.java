@@ -50,7 +50,6 @@ public class PluginTest {
         StandInAd.userClosesEarly = false;
     }
 
-    // Job 1
     @Test
     public void startInitialisesAnalyticsAdsAndTheBridge() {
         assertTrue(logs("GameAnalytics").contains("initialized with game key " + Analytics.GameKey));
@@ -60,7 +59,6 @@ public class PluginTest {
         assertEquals(List.of(toUnity("HeartBeat.AdsStatus", NO_ADS)), logs("Unity"));
     }
 
-    // Job 2
     @Test
     public void unityMessagesRunOnTheMainThreadAndUnknownTagsAreIgnored() {
         UnityMessageManager.onEvent("Analytics.CommonEvent", "Shop");
@@ -71,7 +69,6 @@ public class PluginTest {
         assertFalse(AdsManager.instance.isBADValid() || AdsManager.instance.isIADReady() || AdsManager.instance.isRADReady());
     }
 
-    // Job 3
     @Test
     public void messagesWaitForGameSetupThenReachUnityInOrderBeforeTheStatus() {
         UnityMessageManagerHelper.instance.sendMsgToUnity("Ads.OnRADFinish", "");
@@ -84,7 +81,6 @@ public class PluginTest {
                 toUnity("HeartBeat.AdsStatus", NO_ADS), toUnity("Ads.OnRADFinish", "")), logs("Unity"));
     }
 
-    // Job 4
     @Test
     public void bannerLoadsHiddenAtTheBottomCentreOfTheWindow() {
         send("Game.Setup", "{}");
@@ -115,7 +111,6 @@ public class PluginTest {
         assertTrue(AdsManager.instance.isBADValid());
     }
 
-    // Job 5
     @Test
     public void setBADVisiableShowsALoadedBannerAndReports() {
         send("Ads.InitBAD", "");
@@ -151,7 +146,6 @@ public class PluginTest {
         assertEquals(toUnity("HeartBeat.AdsStatus", status(false, true, false, false)), last(logs("Unity")));
     }
 
-    // Job 6
     @Test
     public void interstitialLoadsShowsAndLoadsTheNextAtOnce() {
         send("Game.Setup", "{}");
@@ -179,7 +173,6 @@ public class PluginTest {
                 logsStartingWith("GameAnalytics", "ad "));
     }
 
-    // Job 7
     @Test
     public void rewardedAdShownToTheEndSendsOnRADFinish() {
         send("Game.Setup", "{}");
@@ -204,7 +197,6 @@ public class PluginTest {
                 logsStartingWith("Unity", "UnityMessageManager.OnEvent(Ads.OnRAD"));
     }
 
-    // Job 8
     @Test
     public void levelEventsReachGameAnalyticsAndFacebook() {
         send("Analytics.LevelStart", "7");
@@ -216,7 +208,6 @@ public class PluginTest {
                 logs("AppEventsLogger"));
     }
 
-    // Job 9
     @Test
     public void commonEventReachesGameAnalyticsAndFacebookUnderItsName() {
         send("Analytics.CommonEvent", "GoldGet");
@@ -224,7 +215,6 @@ public class PluginTest {
         assertEquals(List.of("GoldGet"), logs("AppEventsLogger"));
     }
 
-    // Job 10
     @Test
     public void organicAttributionMarksTheUserOrganic() {
         Analytics.instance.handleAttribution("organic");
