@@ -38,7 +38,7 @@ public class AdsManager {
     private MaxAdView BAD;
     private MaxInterstitialAd IAD;
     private MaxRewardedAd RAD;
-    private boolean didRewardedVideoCompleted;//观看激励广告是否成功完成
+    private boolean isUserRewarded;//观看激励广告是否成功完成
 
     public void init(Activity activity){
         Log.i(TAG, "init");
@@ -316,7 +316,7 @@ public class AdsManager {
                 Log.i(TAG, "RAD onUserRewarded");
                 // Only onUserRewarded sets the flag. onRewardedVideoCompleted alone does not grant
                 // the reward.
-                didRewardedVideoCompleted = true;
+                isUserRewarded = true;
             }
 
             @Override
@@ -347,7 +347,7 @@ public class AdsManager {
                 MainThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if(didRewardedVideoCompleted){
+                        if(isUserRewarded){
                             UnityMessageManagerHelper.instance.OnPlayRewardVideoFinish(true);
                         }
                         else {
@@ -386,7 +386,7 @@ public class AdsManager {
     public void showRAD(){
         // Reset on the caller's thread before showAd is posted, so a reward from an earlier view
         // is never reported for this one.
-        didRewardedVideoCompleted = false;
+        isUserRewarded = false;
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
